@@ -126,12 +126,12 @@ public class MyInputProcessor implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
-        SmartLog.log("MyInputProcessor scrolled: " + amount, SmartLog.LogFocus.INPUT);
+        SmartLog.log("MyInputProcessor scrolled: " + amountY, SmartLog.LogFocus.INPUT);
         // Keeps only the last scroll amount, scaled by 0.2, so several scroll events in one frame
         // do not add up.
-        lastScrolled = amount * 0.2f;
+        lastScrolled = amountY * 0.2f;
         return true;
     }
 
