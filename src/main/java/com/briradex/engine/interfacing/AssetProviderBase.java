@@ -118,8 +118,9 @@ public class AssetProviderBase {
     void loadEmojis() {
         int cell = 32;
         Pixmap sheet = new Pixmap(cell * EMOJI_COUNT, cell, Pixmap.Format.RGBA8888);
-        Color color = new Color();
+        Color color = new Color(1, 1, 1, 1);
         for (int i = 0; i < EMOJI_COUNT; i++) {
+            // fromHsv leaves alpha as it is, so the colour starts opaque.
             sheet.setColor(color.fromHsv(i * 360f / EMOJI_COUNT, 0.7f, 1f));
             sheet.fillCircle(i * cell + cell / 2, cell / 2, cell / 2 - 1);
             sheet.setColor(Color.BLACK);
@@ -145,10 +146,11 @@ public class AssetProviderBase {
 
     ParticleEffect makeBehindNumberEffect() {
         ParticleEmitter emitter = new ParticleEmitter();
+        // The particle array is made by setMaxParticleCount, and setSprites works on it.
+        emitter.setMaxParticleCount(12);
         Array<Sprite> sprites = new Array<Sprite>();
         sprites.add(new Sprite(circle));
         emitter.setSprites(sprites);
-        emitter.setMaxParticleCount(12);
         emitter.setContinuous(true);
         emitter.setAdditive(true);
         emitter.getDuration().setLow(1000);
