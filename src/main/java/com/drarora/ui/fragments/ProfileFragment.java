@@ -28,7 +28,7 @@ public class ProfileFragment extends FragmentBase {
         currentBounds.set(0, 0, engine.width, engine.height - engine.mindim * 0.14f);
         scroller.clear();
         scroller.init(currentBounds.x, currentBounds.y, currentBounds.width, currentBounds.height);
-        scroller.initBlankPane(pane, "", Color.BLACK);
+        scroller.initBlankPane(pane, "", engine.specializer.primaryThemeColor);
         scroller.addPane(pane);
         slide = new SlideProfile(engine);
         slide.init(engine.state.focusUser, pane.drawBounds.x, pane.drawBounds.y + pane.drawBounds.height, pane.drawBounds.width, pane);

@@ -721,7 +721,6 @@ public class SlideProfile extends SlideBase {
 			engine.netManager.setAboutUser(content);
 			
 			Gdx.input.setOnscreenKeyboardVisible(false);
-			removeKeyboardFocus();
 		}
 		else {
 			
