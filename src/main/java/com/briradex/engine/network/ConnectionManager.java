@@ -28,9 +28,6 @@ public class ConnectionManager {
         engine.roomManager.setCurrentRoom(null);
         engine.userPrefs.onSignedOut();
         engine.fragmentManager.signOutHideFrags();
-        if (reconnect) {
-            signIn();
-        }
     }
 
     public boolean isOFFICIAL_USER() {
