@@ -90,15 +90,12 @@ public class Button {
     }
 
     /**
-     * Fires once, on the frame the touch is released, for a press that started inside the hit
-     * area: bounds scaled by the factors around its centre.
+     * Fires once, on the frame the touch is released, for a press that started and ended inside the
+     * hit area: bounds scaled by the factors around its centre.
      */
     public boolean checkInputWide(float widthFactor, float heightFactor) {
         if (Gdx.input.justTouched()) {
-            float x = Gdx.input.getX();
-            float y = engine.height - Gdx.input.getY();
-            if (Math.abs(x - bounds.x - bounds.width * 0.5f) <= bounds.width * widthFactor * 0.5f
-                    && Math.abs(y - bounds.y - bounds.height * 0.5f) <= bounds.height * heightFactor * 0.5f) {
+            if (touchInside(widthFactor, heightFactor)) {
                 depressed = true;
                 if (sound != null) {
                     engine.game.assetProvider.playSound(sound, 1f);
@@ -111,9 +108,16 @@ public class Button {
         }
         if (depressed && !Gdx.input.isTouched()) {
             depressed = false;
-            return true;
+            return touchInside(widthFactor, heightFactor);
         }
         return false;
+    }
+
+    private boolean touchInside(float widthFactor, float heightFactor) {
+        float x = Gdx.input.getX();
+        float y = engine.height - Gdx.input.getY();
+        return Math.abs(x - bounds.x - bounds.width * 0.5f) <= bounds.width * widthFactor * 0.5f
+                && Math.abs(y - bounds.y - bounds.height * 0.5f) <= bounds.height * heightFactor * 0.5f;
     }
 
     public Color getColor() { return color; }

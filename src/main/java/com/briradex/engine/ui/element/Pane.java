@@ -20,7 +20,6 @@ public class Pane {
     // Copy-on-write, because a slide may take itself out of the pane (SlideBoardPair.collapse)
     // while the scroller iterates the slides in render, updateInput or a layout.
     List<SlideBase> slides = new CopyOnWriteArrayList<SlideBase>();
-    String title = "";
     Color color = new Color(Color.BLACK);
     boolean backgroundVisible = true;
     float paddingYTop;

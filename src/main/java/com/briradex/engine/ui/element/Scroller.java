@@ -2,11 +2,9 @@ package com.briradex.engine.ui.element;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.utils.Align;
 import com.briradex.engine.EngineController;
 import com.briradex.engine.ui.base.SlideBase;
 
@@ -29,9 +27,6 @@ public class Scroller {
     boolean uiUpdateScheduled;
     boolean dragging;
     float lastTouchY;
-    // The x shift and alpha of the last render call, which the layout hands to the slides.
-    float offsetX;
-    float alpha = 1f;
 
     public Scroller(EngineController engine) { this.engine = engine; }
 
@@ -54,33 +49,24 @@ public class Scroller {
         pane.slides.clear();
         pane.parentScroller = this;
         pane.drawBounds.set(drawBounds);
-        pane.title = title;
         pane.color.set(color);
         pane.backgroundVisible = true;
         pane.paddingYTop = 0;
     }
 
+    /**
+     * Draws each pane background, shifted by offsetX at the given alpha, then the slides inside
+     * drawBounds.
+     */
     public void render(SpriteBatch batch, float delta, float offsetX, float alpha) {
-        if (offsetX != this.offsetX || alpha != this.alpha) {
-            this.offsetX = offsetX;
-            this.alpha = alpha;
-            uiUpdateScheduled = true;
-        }
         if (uiUpdateScheduled) {
             updateUi();
         }
-        BitmapFont font = engine.game.assetProvider.fontMain;
         for (Pane pane : panes) {
             if (pane.backgroundVisible && pane.drawBounds.overlaps(drawBounds)) {
                 batch.setColor(pane.color.r, pane.color.g, pane.color.b, pane.color.a * alpha);
-                batch.draw(engine.game.assetProvider.pane, pane.drawBounds.x, pane.drawBounds.y, pane.drawBounds.width, pane.drawBounds.height);
+                batch.draw(engine.game.assetProvider.pane, pane.drawBounds.x + offsetX, pane.drawBounds.y, pane.drawBounds.width, pane.drawBounds.height);
                 batch.setColor(1, 1, 1, 1);
-            }
-            if (!pane.title.isEmpty()) {
-                font.getData().setScale(engine.game.assetProvider.fontScaleMedium);
-                font.setColor(1, 1, 1, alpha);
-                float headerTop = pane.drawBounds.y + pane.drawBounds.height - pane.paddingYTop;
-                font.draw(batch, pane.title, pane.drawBounds.x, headerTop - (titleHeight(pane) - font.getCapHeight()) * 0.5f, pane.drawBounds.width, Align.center, false);
             }
             for (SlideBase slide : pane.slides) {
                 if (slide.getFullBounds().overlaps(drawBounds)) {
@@ -156,17 +142,13 @@ public class Scroller {
         float y = top;
         for (Pane pane : panes) {
             float paneTop = y;
-            y -= pane.paddingYTop + titleHeight(pane);
+            y -= pane.paddingYTop;
             for (SlideBase slide : pane.slides) {
-                slide.updateUi(drawBounds.x + offsetX, y, drawBounds.width, alpha);
+                slide.updateUi(drawBounds.x, y, drawBounds.width, 1f);
                 y -= slide.getFullBounds().height;
             }
-            pane.drawBounds.set(drawBounds.x + offsetX, y, drawBounds.width, paneTop - y);
+            pane.drawBounds.set(drawBounds.x, y, drawBounds.width, paneTop - y);
         }
         return top - y;
-    }
-
-    private float titleHeight(Pane pane) {
-        return pane.title.isEmpty() ? 0 : engine.mindim * 0.1f;
     }
 }
