@@ -61,8 +61,8 @@ public class FragmentManager {
 
     public void openFragment(FragmentBase fragment) {
         // A fragment already open or queued is only reopened, never added twice, so it cannot
-        // appear twice in the stack.
-        if(!openFragments.contains(fragment) && !addScheduledFragments.contains(fragment)) {
+        // appear twice in the stack; one queued for removal is added again after it.
+        if((!openFragments.contains(fragment) || deleteScheduledFragments.contains(fragment)) && !addScheduledFragments.contains(fragment)) {
             fragment.open(false);
             addScheduledFragments.add(fragment);
         } else {

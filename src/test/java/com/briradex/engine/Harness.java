@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Rectangle;
 import com.briradex.engine.desktop.DesktopActionResolver;
+import com.briradex.engine.ui.base.FragmentBase;
 import com.briradex.engine.ui.element.Button;
 import com.briradex.stub.chatserver.LocalChatServer;
 import org.mockito.invocation.InvocationOnMock;
@@ -130,6 +131,14 @@ public class Harness {
             }
         });
         Gdx.input = input;
+    }
+
+    /**
+     * In the stack and not closing.
+     */
+    public boolean isOpen(EngineController.FragmentStateType type) {
+        FragmentBase fragment = engine.game.getFragment(type);
+        return engine.fragmentManager.getOpenFragments().contains(fragment) && !fragment.closing;
     }
 
     public void frame() {

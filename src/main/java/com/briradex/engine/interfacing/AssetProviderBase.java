@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.briradex.engine.EngineController;
+import com.briradex.engine.ui.EmojiPainter;
 
 /**
  * The game's art, fonts and sounds. The real art is not part of this program: every texture is a
@@ -134,7 +135,11 @@ public class AssetProviderBase {
         BitmapFont.BitmapFontData data = fontMain.getData();
         for (int i = 0; i < EMOJI_COUNT; i++) {
             String code = new String(Character.toChars(EMOJI_FIRST + i));
-            engine.emojiPainter.submitAsset(new TextureRegion(texture, i * cell, 0, cell, cell), code);
+            EmojiPainter.Emoji emoji = engine.emojiPainter.submitAsset(new TextureRegion(texture, i * cell, 0, cell, cell), code);
+            // Shown for emoji outside the set, which pasted text and about texts may hold.
+            if (i == 0) {
+                engine.emojiPainter.defaultEmoji = emoji;
+            }
             for (int j = 0; j < code.length(); j++) {
                 BitmapFont.Glyph glyph = new BitmapFont.Glyph();
                 glyph.id = code.charAt(j);

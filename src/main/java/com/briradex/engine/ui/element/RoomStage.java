@@ -99,7 +99,7 @@ public class RoomStage {
 
     void toggle(EngineController.FragmentStateType type) {
         FragmentBase menu = engine.game.getFragment(type);
-        if (engine.fragmentManager.getOpenFragments().contains(menu) && !menu.closing) {
+        if (menu.fullyOpen) {
             menu.close();
         } else {
             engine.game.openFragment(type, true);
