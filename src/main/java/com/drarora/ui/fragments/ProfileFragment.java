@@ -1,6 +1,5 @@
 package com.drarora.ui.fragments;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.briradex.engine.EngineController;
 import com.briradex.engine.ui.base.FragmentBase;
