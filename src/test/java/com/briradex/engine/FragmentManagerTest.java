@@ -86,6 +86,12 @@ public class FragmentManagerTest {
         assertEquals(Arrays.asList(probe, frag(h, FragmentStateType.PROFILE), frag(h, FragmentStateType.ROOM_LIST),
                 frag(h, FragmentStateType.VIP_MENU), frag(h, FragmentStateType.PROFILE_CONTENT_AGREEMENT)),
                 h.engine.fragmentManager.getOpenFragments());
+
+        // Removed and reopened before the next frame, it stays open.
+        h.engine.fragmentManager.removeFragment(probe);
+        h.engine.fragmentManager.openFragment(probe);
+        h.frame();
+        assertTrue(h.engine.fragmentManager.getOpenFragments().contains(probe));
     }
 
     @Test
