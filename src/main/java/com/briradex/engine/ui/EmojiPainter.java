@@ -493,7 +493,7 @@ public class EmojiPainter {
                         sprite.draw(batch, modAge * alpha);
                         // This runs after draw, so the new origin and rotation take effect on the
                         // next frame.
-                        sprite.setCenter(sprite.getWidth() * .5f, sprite.getHeight() * .5f);
+                        sprite.setOrigin(sprite.getWidth() * .5f, sprite.getHeight() * .5f);
                         sprite.setRotation(rotation);
 
                     }

@@ -3,6 +3,7 @@ package com.briradex.engine.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Align;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
 
 public class EmojiPainterTest {
 
@@ -105,5 +107,10 @@ public class EmojiPainterTest {
         painter.findEmojis(layout, bounds, font, text, draws, false, false, false);
         assertEquals(1, draws.size());
         assertSame(first, draws.get(0));
+
+        // Smaller than its image, a draw still wobbles about its own centre.
+        first.render(mock(SpriteBatch.class), 0.1f, 1f);
+        assertEquals(first.sprite.getWidth() * .5f, first.sprite.getOriginX(), 0.001f);
+        assertEquals(first.sprite.getHeight() * .5f, first.sprite.getOriginY(), 0.001f);
     }
 }
