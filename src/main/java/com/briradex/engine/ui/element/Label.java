@@ -77,6 +77,7 @@ public class Label {
     public void reset() {
         content = "";
         contentToRender ="";
+        renderGlyphs.reset();
         fontScale = maxFontScale;
 
         if(emojiDrawList!= null) {
@@ -125,7 +126,6 @@ public class Label {
     }
 
     public void setContent(String content) {
-        rescaleScheduled = false;
         // With vertical centring on, a rescale is forced even for the same text so the centring
         // offset is worked out again.
         if (!this.content.equals(content) || centerVertically) {
@@ -133,11 +133,13 @@ public class Label {
             if(emojiDrawList!= null) {
                 emojiDrawList.clear();
             }
+            // Only new content starts a fresh fade-in from transparent.
+            if (!this.content.equals(content)) {
+                contentSetAlphaFadein =0f;
+            }
         }
         this.content = content;
         this.contentToRender = content;
-        // Any new content starts a fresh fade-in from transparent.
-        contentSetAlphaFadein =0f;
     }
 
     /**
@@ -165,7 +167,8 @@ public class Label {
     }
 
     /**
-     * Does nothing for empty text, leaving the previous layout, sizes and rescale flag in place.
+     * For empty text only the layout is cleared, leaving the previous sizes and rescale flag in
+     * place.
      */
     private void rescaleFont(){
 
@@ -241,10 +244,9 @@ public class Label {
             renderHeight = renderGlyphs.height;
 
             if (setsOwnHeight) {
-                bounds.height = renderHeight;
-                // The padded height gets the paddings added while the outer height does not, so
-                // paddedBounds ends up taller than bounds.
-                paddedBounds.height = renderHeight + topPadding  + bottomPadding ;
+                // The outer box gets the paddings around the text, as in setSize.
+                bounds.height = renderHeight + topPadding  + bottomPadding ;
+                paddedBounds.height = renderHeight;
             }
 
             if (centerVertically) {
@@ -256,6 +258,8 @@ public class Label {
             // find all emoticons in the new content and add them to the emojiDrawList
             engine.emojiPainter.findEmojis(renderGlyphs, paddedBounds,font,content,emojiDrawList,false,
                     align == Align.center, align == Align.right);
+        } else {
+            renderGlyphs.reset();
         }
     }
 
@@ -328,12 +332,13 @@ public class Label {
           b = color.b*0.4f;
 
         // The glow ring grows and shrinks by up to 2% of the width each side; its height only
-        // grows by one pulse, so it is not kept square.
+        // grows by one pulse, so it is not kept square, and it moves by half a pulse to stay
+        // centred.
         float pulse = (float)Math.cos(bgRingAge * 1.3f) * 0.02f * this.bounds.width;
         batch.setColor(r,g,b,0.5f* alpha + 0.4f);
         batch.draw(engine.game.assetProvider.ring,
                 this.bounds.x - pulse ,
-                this.bounds.y + this.bounds.height * 0.5f - this.bounds.width * 0.5f - pulse, // make sure ring is centered
+                this.bounds.y + this.bounds.height * 0.5f - this.bounds.width * 0.5f - pulse * 0.5f, // make sure ring is centered
                 this.bounds.width + pulse * 2,
                 this.bounds.width + pulse);
 
@@ -348,7 +353,7 @@ public class Label {
         batch.setColor(r,g,b,0.2f+ 0.5f* alpha);
         batch.draw(engine.game.assetProvider.ring,
                 this.bounds.x - pulse2 ,
-                this.bounds.y + this.bounds.height * 0.5f - this.bounds.width * 0.5f - pulse2 * 0.5f, // make sure ring is centered
+                this.bounds.y + this.bounds.height * 0.5f - this.bounds.width * 0.5f - pulse2, // make sure ring is centered
                 this.bounds.width + pulse2*2 ,
                 this.bounds.width + pulse2 *2);
     }

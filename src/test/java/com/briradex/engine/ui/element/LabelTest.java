@@ -69,10 +69,41 @@ public class LabelTest {
                 + new String(Character.toChars(0x1F600)) + " at its end";
         label.setContent(about, 300);
         assertTrue(label.renderGlyphs.runs.size >= 3);
-        assertEquals(label.getRenderHeight(), label.getHeight(), 0f);
+        // The box holds the text and its paddings.
+        assertEquals(label.getRenderHeight(), label.getPaddedHeight(), 0f);
+        assertEquals(label.getRenderHeight() + label.topPadding + label.bottomPadding, label.getHeight(), 0.001f);
         assertTrue(label.getHeight() > 2.5f * oneLine);
         assertEquals(1.5f, label.fontScale, 0f);
         assertEquals(about, label.contentToRender);
         assertEquals(1, label.emojiDrawList.size());
+    }
+
+    @Test
+    public void sameTextKeepsItsFadeAndAPendingRescaleAndEmptyTextDrawsNothing() {
+        Harness h = Harness.start();
+        SpriteBatch batch = mock(SpriteBatch.class);
+        Label label = new Label(h.engine, h.engine.game.assetProvider.fontMain, 2f);
+        label.setSize(400, 60);
+        label.setContent("steady");
+        for (int i = 0; i < 20; i++) {
+            label.setContent("steady");
+            label.render(batch, 0.05f, 1f);
+        }
+        assertEquals(1f, label.contentSetAlphaFadein, 0f);
+
+        // A new size set before the same text is rescaled on the next render.
+        label.setSize(40, 60);
+        label.setContent("steady");
+        label.render(batch, 0.05f, 1f);
+        assertTrue("scale " + label.fontScale, label.fontScale < 2f);
+
+        label.setContent("");
+        label.render(batch, 0.05f, 1f);
+        assertEquals(0, label.renderGlyphs.runs.size);
+        label.setContent("back");
+        label.render(batch, 0.05f, 1f);
+        label.reset();
+        label.render(batch, 0.05f, 1f);
+        assertEquals(0, label.renderGlyphs.runs.size);
     }
 }
