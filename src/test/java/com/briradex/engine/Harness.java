@@ -109,7 +109,7 @@ public class Harness {
         when(input.getY()).thenAnswer(new Answer<Integer>() {
             @Override
             public Integer answer(InvocationOnMock invocation) {
-                return (int) (960 - touchY);
+                return (int) (engine.height - touchY);
             }
         });
         when(input.isTouched()).thenAnswer(new Answer<Boolean>() {

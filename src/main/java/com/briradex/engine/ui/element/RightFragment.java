@@ -471,8 +471,8 @@ public class RightFragment {
         engine.mainCamera.translate((lastDrawX - this.drawBounds.x) * .5f, 0f);
         engine.mainCamera.update();
 
-        // Check if we've landed
-        if (this.drawBounds.x > this.startBounds.x) {
+        // Check if we've landed; a resize leaves the panel at startBounds already.
+        if (this.drawBounds.x >= this.startBounds.x) {
             this.drawBounds.x = this.startBounds.x;
             closing = false;
             visible = false;

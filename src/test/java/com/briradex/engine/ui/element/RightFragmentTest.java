@@ -57,6 +57,15 @@ public class RightFragmentTest {
         h.frames(30);
         assertFalse(menu.visible);
         assertEquals(270f, h.engine.mainCamera.position.x, 0f);
+
+        // Resized while open, the menu still closes and opens again.
+        h.tap(menu.menuButton);
+        h.frames(60);
+        h.engine.resize(960, 540);
+        h.tap(menu.menuButton);
+        assertFalse(menu.visible);
+        h.tap(menu.menuButton);
+        assertTrue(menu.visible);
     }
 
     @Test
