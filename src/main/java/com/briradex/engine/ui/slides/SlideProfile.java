@@ -20,6 +20,7 @@ import com.briradex.engine.ui.element.Label;
 import com.briradex.engine.ui.element.Pane;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Slide that shows the profile of a single user.
@@ -128,9 +129,9 @@ public class SlideProfile extends SlideBase {
 		
 		// Compared by reference, so only the exact object returned by getSelf() counts as self; an
 		// equal copy of the same user would get the visitor layout and a null textField.
+		// Set afresh on each init, so a slide reused for another user gets the visitor layout.
+		userIsSelf = false;
 		if (this.user == engine.initializer.getSelf()) {
-			// Never reset to false here, so a slide reused for another user after showing self
-			// keeps the self layout.
 			userIsSelf = true;
 		}
 
@@ -355,11 +356,10 @@ public class SlideProfile extends SlideBase {
 	
 	// refreshes the about label from the user's about text
 	public void updateAbout() {
-		// The "" + concatenation turns a null about into the text "null", which never equals the
-		// null about, so render calls updateAbout again every frame in that case.
-		aboutString = "" + user.about;
+		// A null about is kept as null, so render's comparison holds, and is shown as no text.
+		aboutString = user.about;
 		
-		aboutLabel.setContent(aboutString, aboutBounds.width);
+		aboutLabel.setContent(aboutString == null ? "" : aboutString, aboutBounds.width);
 
 		// The label height drives the slide height in updateUi, so a longer about makes the slide
 		// taller.
@@ -479,7 +479,7 @@ public class SlideProfile extends SlideBase {
 		Gdx.gl.glScissor((int)parentPane.parentScroller.drawBounds.x, (int)parentPane.parentScroller.drawBounds.y, (int)parentPane.parentScroller.drawBounds.width, (int)parentPane.parentScroller.drawBounds.height);
 
 		// Reacts to about text changed elsewhere, such as a server reply after submitting.
-		if (!aboutString.equals(user.about)) {
+		if (!Objects.equals(aboutString, user.about)) {
 			updateAbout();
 		}
 		

@@ -11,6 +11,7 @@ import com.briradex.engine.Harness;
 import com.briradex.engine.network.PrefType;
 import com.briradex.engine.orm.UserCG;
 import com.briradex.engine.ui.element.Button;
+import com.briradex.engine.ui.element.Pane;
 import org.junit.After;
 import org.junit.Test;
 
@@ -197,5 +198,18 @@ public class SlideProfileTest {
         h.frames(30);
         assertTrue(h.output().contains("GameBase onSendUserPrivateMessageClicked: lena"));
         assertFalse(h.engine.fragmentManager.getOpenFragments().contains(h.engine.game.getFragment(FragmentStateType.PROFILE)));
+
+        // With no about text, none shows, and the layout is not redone each frame.
+        lena.about = null;
+        slide = openProfile(h, lena);
+        assertEquals("", get(slide.aboutLabel, "content"));
+        assertEquals(1f, get(slide.aboutLabel, "contentSetAlphaFadein"));
+
+        // A slide set up for self, then for lena, gets the visitor layout.
+        Pane pane = (Pane) get(h.engine.game.getFragment(FragmentStateType.PROFILE), "pane");
+        slide.init(self, 0, h.engine.height, h.engine.width, pane);
+        assertTrue(slide.userIsSelf);
+        slide.init(lena, 0, h.engine.height, h.engine.width, pane);
+        assertFalse(slide.userIsSelf);
     }
 }
