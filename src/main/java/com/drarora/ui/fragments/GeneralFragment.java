@@ -163,9 +163,10 @@ public class GeneralFragment extends PopupFragmentBase {
 		}
 		
 		checkButton.set(currentBounds.x + currentBounds.width * 0.57f, currentBounds.y + currentBounds.height * 0.38f, engine.mindim * 0.11f, engine.mindim * 0.11f, false);
-		// The checkbox always starts unticked on open, even if the preference is already set, so
-		// the user must tick it again before Continue works.
-		isChecked = false;
+		// The checkbox starts as the saved agreement, so the box, isChecked and the preference that
+		// a tick toggles agree.
+		isChecked = engine.userPrefs.getTogglableSetting(PrefType.AGREED_TO_PROFILE_PIC_TERMS);
+		checkButton.setTexture(isChecked ? engine.game.assetProvider.checkYes : engine.game.assetProvider.checkNo);
 		
 		// The text is fitted at open and again when fully open and on load, since currentBounds
 		// can change in between.
@@ -364,6 +365,8 @@ public class GeneralFragment extends PopupFragmentBase {
 					}
 					doUpdate = false;
 				}
+				// yep and naw are not drawn in this state, so they take no taps.
+				doUpdate = false;
 			}
 			
 			// Take the user to upgrade the app

@@ -79,6 +79,12 @@ public class GeneralFragmentTest {
         h.frames(12);
         assertFalse(h.isOpen(FragmentStateType.GENERAL));
         assertTrue(h.output().contains("AssetCacher local image picked"));
+
+        // Reopened after agreeing, the box shows the saved agreement and Continue goes on at once.
+        h.tap(open(h, GeneralFragmentStateType.UPLOAD_PIC_DISCLAIMER).bigYes);
+        h.frames(12);
+        assertFalse(h.isOpen(FragmentStateType.GENERAL));
+        assertTrue(h.engine.userPrefs.getTogglableSetting(PrefType.AGREED_TO_PROFILE_PIC_TERMS));
     }
 
     @Test
