@@ -421,7 +421,8 @@ public class InputMenu
 
             }
 
-            if (emojiRightButton.checkInputWide(2.2f,3f))
+            // The arrows take taps only where render draws them.
+            if (!engine.landscape && emojiPage < 2 && emojiRightButton.checkInputWide(2.2f,3f))
             {
                 // The page advances only while the current page holds emojis; a tap on the right
                 // arrow from an empty page keeps the page.
@@ -433,7 +434,7 @@ public class InputMenu
 
             }
 
-            if (emojiLeftButton.checkInputWide(2.2f,3f))
+            if (!engine.landscape && emojiPage > 0 && emojiLeftButton.checkInputWide(2.2f,3f))
             {
                 if (emojiPage > 0)
                     emojiPage--;
@@ -506,8 +507,9 @@ public class InputMenu
 
                 }
 
-                // Arrow hit areas here are 3x3, wider than the 2.2x3 used by updateInputAuoEmojis.
-                if (emojiRightButton.checkInputWide(3f,3f))
+                // Arrow hit areas here are 3x3, wider than the 2.2x3 used by updateInputAuoEmojis;
+                // the arrows take taps only where render draws them.
+                if (!engine.landscape && emojiPage < 2 && emojiRightButton.checkInputWide(3f,3f))
                 {
                     if (emojiButtons.size() > 0)
                         emojiPage++;
@@ -517,12 +519,17 @@ public class InputMenu
 
                 }
 
-                if (emojiLeftButton.checkInputWide(3f,3f))
+                if (!engine.landscape && emojiPage > 0 && emojiLeftButton.checkInputWide(3f,3f))
                 {
                     if (emojiPage > 0)
                         emojiPage--;
                     updateEmojiMenu();
                     openEmojiMenu(false);
+                    inputHit = true;
+                }
+
+                if (emojiRightButton.depressed || emojiLeftButton.depressed)
+                {
                     inputHit = true;
                 }
         }

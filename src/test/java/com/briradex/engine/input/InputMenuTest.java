@@ -53,13 +53,10 @@ public class InputMenuTest {
         assertPage(1, 20, 20);
         tap(menu.emojiRightButton);
         assertPage(2, 40, 20);
-        // Past the last emoji: an empty page, and the arrow stops there.
+        // The last page draws no right arrow, and its place takes no tap.
         tap(menu.emojiRightButton);
-        assertPage(3, 0, 0);
-        tap(menu.emojiRightButton);
-        assertPage(3, 0, 0);
+        assertPage(2, 40, 20);
 
-        tap(menu.emojiLeftButton);
         tap(menu.emojiLeftButton);
         tap(menu.emojiLeftButton);
         assertPage(0, 0, 20);
@@ -69,5 +66,13 @@ public class InputMenuTest {
 
         tap(menu.emojiButtons.get(3));
         assertEquals(emoji(3), field.getContent());
+
+        // Landscape shows all sixty on one page, with no arrows to take taps.
+        h.engine.resize(960, 540);
+        tap(menu.emojiMenu);
+        tap(menu.emojiMenu);
+        assertPage(0, 0, 60);
+        tap(menu.emojiRightButton);
+        assertPage(0, 0, 60);
     }
 }
