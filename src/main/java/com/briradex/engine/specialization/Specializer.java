@@ -129,10 +129,9 @@ public class Specializer {
 
         FileHandle handle = Gdx.files.internal("data/colors/bgColors.txt");
 
-        try {
+        try (BufferedReader reader = new BufferedReader(handle.reader())) {
 
             Long start = new Date().getTime();
-            BufferedReader reader = new BufferedReader(handle.reader());
             String line = null;
             int lineNum = 0;
             while ((line = reader.readLine()) != null) {
@@ -154,8 +153,7 @@ public class Specializer {
         FileHandle handle = Gdx.files.internal("data/colors/" + fileName + ".txt");
         SmartLog.log("color file exists? " + handle.exists());
 
-        try {
-            BufferedReader reader = new BufferedReader(handle.reader());
+        try (BufferedReader reader = new BufferedReader(handle.reader())) {
             String line = null;
             int lineNum = 0;
             while ((line = reader.readLine()) != null) {

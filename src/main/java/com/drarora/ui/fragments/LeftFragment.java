@@ -338,10 +338,10 @@ public class LeftFragment extends FragmentBase {
         for (RoomGroupCG rgcg : engine.initializer.getSelf().favorites) {
             count++;
 
-            // With maxFavs 8 the inline rows cover indices 0..6; reaching index 7 stops the loop
+            // With maxFavs 8 the inline rows cover indices 0..7; reaching index 8 stops the loop
             // and adds a dots slide, so the remaining favorites load only when the dots expand.
-            // Seven favorites give four rows and no dots; eight give four rows plus dots.
-            if (count >= maxFavs - 1) {
+            // Eight favorites give four rows and no dots; nine give four rows plus dots.
+            if (count >= maxFavs) {
                 createDots = true;
                 break;
             }
@@ -383,7 +383,7 @@ public class LeftFragment extends FragmentBase {
         for (RoomGroupCG rgcg : engine.wallManager.getLastWallsAndFilter()) {
             count++;
 
-            if (count >= maxFavs - 1) {
+            if (count >= maxFavs) {
                 createDots = true;
                 break;
             }
@@ -645,15 +645,13 @@ public class LeftFragment extends FragmentBase {
         for (RoomGroupCG rgcg : engine.initializer.getSelf().favorites) {
             count++;
 
-            // Picks up where loadContents stopped: index maxFavs - 1 (7) is the first one not
-            // shown inline, and rows start there on odd indices too, since the even test below
-            // skips index 7 and starts at 8.
+            // Picks up where loadContents stopped: the inline rows end with index maxFavs - 1
+            // (7), the partner of 6, so the even test below starts the rows here at 8.
             if (count < maxFavs - 1) {
                 continue;
             }
 
-            // Even indices only, so with maxFavs 8 the index 7 entry is passed over here as well
-            // as in loadContents.
+            // Even indices only; each row takes the next index as its partner.
             if (count % 2 == 1) {
                 continue;
             }
