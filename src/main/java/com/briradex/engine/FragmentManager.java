@@ -269,7 +269,7 @@ public class FragmentManager {
         return usesFullScreen;
     }
 
-    public void setGeneralFramentMessage(String generalFragmentMessage) {
+    public void setGeneralFragmentMessage(String generalFragmentMessage) {
         this.generalFragmentMessage = generalFragmentMessage;
     }
 

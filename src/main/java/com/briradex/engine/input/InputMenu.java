@@ -398,7 +398,7 @@ public class InputMenu
      * Returns true when an emoji or arrow was tapped or is being held, so the caller can treat the
      * touch as used.
      */
-    public boolean updateInputAuoEmojis(float delta)
+    public boolean updateInputAutoEmojis(float delta)
     {
         boolean inputChanged = false;
         boolean inputHit = false;
@@ -507,7 +507,7 @@ public class InputMenu
 
                 }
 
-                // Arrow hit areas here are 3x3, wider than the 2.2x3 used by updateInputAuoEmojis;
+                // Arrow hit areas here are 3x3, wider than the 2.2x3 used by updateInputAutoEmojis;
                 // the arrows take taps only where render draws them.
                 if (!engine.landscape && emojiPage < 2 && emojiRightButton.checkInputWide(3f,3f))
                 {
@@ -586,9 +586,9 @@ public class InputMenu
         submit.setIconShrinker(button.getIconShrinker());
     }
 
-    public void setAutoEmojiMenuY(float auoEmojiMenuY)
+    public void setAutoEmojiMenuY(float autoEmojiMenuY)
     {
-        autoEmojiY = auoEmojiMenuY;
+        autoEmojiY = autoEmojiMenuY;
     }
 
     public void setAutoEmojiMenu(boolean b)

@@ -31,7 +31,7 @@ public class GeneralFragment extends PopupFragmentBase {
 	boolean isChecked;
 	
 	Rectangle textRenderBounds;
-	GlyphLayout bounds;
+	GlyphLayout messageLayout;
 	String currentMessage;
 
 	public GeneralFragment(EngineController engine, FragmentStateType fragType) {
@@ -112,7 +112,7 @@ public class GeneralFragment extends PopupFragmentBase {
 		close.setWobbleReact(true);
 		close.setSound(engine.game.assetProvider.buttonSound);
 		
-		bounds = new GlyphLayout();
+		messageLayout = new GlyphLayout();
 		textRenderBounds = new Rectangle(0f, 0f, 1f, 1f);
 		textFontScale = 1f;
 		currentMessage = "";
@@ -199,16 +199,16 @@ public class GeneralFragment extends PopupFragmentBase {
 		// fontMain is shared, so its scale must be set before measuring; the layout height depends
 		// on the scale in force when setText runs.
 		engine.game.assetProvider.fontMain.getData().setScale(textFontScale);
-		bounds.setText(engine.game.assetProvider.fontMain, currentMessage, Color.WHITE, textRenderBounds.width, Align.left, true);
+		messageLayout.setText(engine.game.assetProvider.fontMain, currentMessage, Color.WHITE, textRenderBounds.width, Align.left, true);
 		
 		// Shrink the font until the message fits, at most 20 times
-		for (int i = 0; bounds.height > textRenderBounds.height; i++) {
+		for (int i = 0; messageLayout.height > textRenderBounds.height; i++) {
 			if (i >= 20) break;
 			
 			textFontScale *= 0.7f;
 			
 			engine.game.assetProvider.fontMain.getData().setScale(textFontScale);
-			bounds.setText(engine.game.assetProvider.fontMain, currentMessage, Color.WHITE, textRenderBounds.width, Align.left, true);
+			messageLayout.setText(engine.game.assetProvider.fontMain, currentMessage, Color.WHITE, textRenderBounds.width, Align.left, true);
 		}
 	}
 	
@@ -223,8 +223,8 @@ public class GeneralFragment extends PopupFragmentBase {
 	}
 	
 	@Override
-	public synchronized void render(SpriteBatch sb, float R) {
-		super.render(sb, R);
+	public synchronized void render(SpriteBatch sb, float delta) {
+		super.render(sb, delta);
 		
 		// The message can change while the popup is open; comparing against the cached copy
 		// re-runs the fit only when the text differs, not every frame.
@@ -246,40 +246,40 @@ public class GeneralFragment extends PopupFragmentBase {
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleMedium);
 			
-			upgradeNow.renderAuto(sb, R, 1f);
+			upgradeNow.renderAuto(sb, delta, 1f);
 		} else if (engine.fragmentManager.getGeneralFragmentStateType() == GeneralFragmentStateType.UPLOAD_PIC_DISCLAIMER) {
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleSmall);
 			
 			engine.game.assetProvider.fontMain.draw(sb, "I agree", currentBounds.x, checkButton.bounds.y + checkButton.bounds.height * 0.55f, (currentBounds.width * 0.55f), Align.right, true);
 			
-			checkButton.render(sb, R);
+			checkButton.render(sb, delta);
 			
-			bigYes.render(sb, R);
+			bigYes.render(sb, delta);
 			bigYes.renderText(sb, engine.game.assetProvider.fontMain, "Continue", 0.65f);
 		} else if (engine.fragmentManager.getGeneralFragmentStateType() == GeneralFragmentStateType.GENERAL_WARNING) {
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleSmall);
 			
-			bigYes.render(sb, R);
+			bigYes.render(sb, delta);
 			bigYes.renderText(sb, engine.game.assetProvider.fontMain, "I agree", 0.65f);
 		} else if (engine.fragmentManager.getGeneralFragmentStateType() == GeneralFragmentStateType.GENERAL_TEXT) {
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleSmall);
 			
-			bigYes.render(sb, R);
+			bigYes.render(sb, delta);
 			bigYes.renderText(sb, engine.game.assetProvider.fontMain, "Dismiss", 0.65f);
 		} else if (engine.fragmentManager.getGeneralFragmentStateType() == GeneralFragmentStateType.DELETE_CORRESPONDENCE) {
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleSmall);
 			
-			yep.render(sb, R);
+			yep.render(sb, delta);
 			yep.renderText(sb, engine.game.assetProvider.fontMain, 0.64f, engine.game.assetProvider.fontScaleLarge);
 			
-			naw.render(sb, R);
+			naw.render(sb, delta);
 			naw.renderText(sb, engine.game.assetProvider.fontMain, 0.64f, engine.game.assetProvider.fontScaleLarge);
 			
-			bigYes.render(sb, R);
+			bigYes.render(sb, delta);
 			
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleLarge);
@@ -293,17 +293,17 @@ public class GeneralFragment extends PopupFragmentBase {
 			engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 			engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleSmall);
 			
-			yep.render(sb, R);
+			yep.render(sb, delta);
 			yep.renderText(sb, engine.game.assetProvider.fontMain, 0.64f, engine.game.assetProvider.fontScaleLarge);
 			
-			naw.render(sb, R);
+			naw.render(sb, delta);
 			naw.renderText(sb, engine.game.assetProvider.fontMain, 0.64f, engine.game.assetProvider.fontScaleLarge);
 		}
 		
 		// The message is drawn last with its fitted scale restored, since the button labels above
 		// changed the shared font scale.
 		engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
-		close.render(sb, R);
+		close.render(sb, delta);
 		
 		engine.game.assetProvider.fontMain.setColor(1f, 1f, 1f, 1f);
 		engine.game.assetProvider.fontMain.getData().setScale(textFontScale);
@@ -319,8 +319,8 @@ public class GeneralFragment extends PopupFragmentBase {
 	}
 	
 	@Override
-	public void updateInput(float R) {
-		super.updateInput(R);
+	public void updateInput(float delta) {
+		super.updateInput(delta);
 		
 		// doUpdate makes each touch trigger at most one action; it is cleared once a button has
 		// handled the input so later buttons sharing the spot do not also fire.

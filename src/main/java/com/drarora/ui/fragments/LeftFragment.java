@@ -123,7 +123,7 @@ public class LeftFragment extends FragmentBase {
 
         menuList.clear();
 
-        float temp = 0;
+        float offset = 0;
         for (String name : menuNames) {
 
             Button b;
@@ -156,11 +156,11 @@ public class LeftFragment extends FragmentBase {
 
             if (engine.landscape) {
                 float height = ((float) engine.height) * 0.078f;
-                b.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.67f - temp - height, currentBounds.width * 0.88f, height, false);
+                b.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.67f - offset - height, currentBounds.width * 0.88f, height, false);
 
             } else {
                 float height = ((float) engine.height) * 0.068f;
-                b.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.68f - temp - height, currentBounds.width * 0.85f, height, false);
+                b.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.68f - offset - height, currentBounds.width * 0.85f, height, false);
             }
 
             if (name.equalsIgnoreCase("Friends")) {
@@ -208,7 +208,7 @@ public class LeftFragment extends FragmentBase {
 
             // Each button stacks below the previous one with a gap of 1% of the shorter screen
             // side.
-            temp += b.bounds.height + ((float) engine.mindim) * 0.01f;
+            offset += b.bounds.height + ((float) engine.mindim) * 0.01f;
 
 
             if (name.equalsIgnoreCase("messages")) {

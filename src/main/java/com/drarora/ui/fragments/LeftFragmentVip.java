@@ -145,7 +145,7 @@ public class LeftFragmentVip extends FragmentBase {
             b.setTextAlignment(8);
             rowSpacer += b.bounds.height + engine.mindim*0.01f;
 
-            Button i = new Button(engine, 0, 0, 1, 1, false);
+            Button icon = new Button(engine, 0, 0, 1, 1, false);
             float iconHeight = b.bounds.height * 0.6f;
             // The "Color Text" icon is drawn at half the usual icon height.
             if(m.equals("Color Text")) iconHeight = b.bounds.height * 0.3f;
@@ -153,9 +153,9 @@ public class LeftFragmentVip extends FragmentBase {
             // After the loop, listBottomY holds the y of the last row. updateUiPos places
             // giftButton from it, so updateMenuList must run before updateUiPos.
             listBottomY = b.bounds.y;
-            i.set(b.bounds.x, iconBottom, b.bounds.width * 0.2f, iconHeight);
-            i.setColor(Color.WHITE);
-            i.setIconColor(Color.WHITE);
+            icon.set(b.bounds.x, iconBottom, b.bounds.width * 0.2f, iconHeight);
+            icon.setColor(Color.WHITE);
+            icon.setIconColor(Color.WHITE);
 
             TextureRegion tex = null;
 
@@ -170,7 +170,7 @@ public class LeftFragmentVip extends FragmentBase {
             else if(m.equalsIgnoreCase("Color PM Box")) tex = engine.game.assetProvider.popupPmBox;
             else if(m.equalsIgnoreCase("VIP Badge")) tex = engine.game.assetProvider.popupBadge;
 
-            if(tex != null) i.setIcon(tex);
+            if(tex != null) icon.setIcon(tex);
             else SmartLog.log("null texture! " + m);
 
 
@@ -179,16 +179,16 @@ public class LeftFragmentVip extends FragmentBase {
             Color checkColor = Color.WHITE;
 
             if(m.equalsIgnoreCase("Color Aura")) {
-                i.setIconShrinker(-0.11f);
-                i.setExtraIconSpacer(engine.mindim * -0.01f);
+                icon.setIconShrinker(-0.11f);
+                icon.setExtraIconSpacer(engine.mindim * -0.01f);
                 if(engine.userPrefs.hasVipAvatarBorder) checkColor = enabledColor;
 
             } else if(m.equalsIgnoreCase("VIP Badge")) {
-                i.setExtraIconSpacer(engine.mindim * 0.007f);
+                icon.setExtraIconSpacer(engine.mindim * 0.007f);
                 if(engine.initializer.getSelf().isHasVip()) checkColor = enabledColor;
 
             } else if(m.equalsIgnoreCase("Remove Ads")) {
-                i.setExtraIconSpacer(engine.mindim * 0.002f);
+                icon.setExtraIconSpacer(engine.mindim * 0.002f);
                 if(engine.userPrefs.hasVipAdFree) checkColor = enabledColor;
 
             } else if(m.equalsIgnoreCase("Color Text")) {
@@ -210,7 +210,7 @@ public class LeftFragmentVip extends FragmentBase {
             // and order.
             colorList.add(checkColor);
 
-            menuIcons.add(i);
+            menuIcons.add(icon);
             menuList.add(b);
 
         }

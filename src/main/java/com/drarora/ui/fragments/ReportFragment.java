@@ -146,7 +146,7 @@ public class ReportFragment extends PopupFragmentBase {
 
         // Size of the banner and close button, tied to the smaller screen side. For example,
         // mindim 1000 gives 78, so the close button is 70.2 square.
-        float bignums = engine.mindim * 0.078f;
+        float buttonRad = engine.mindim * 0.078f;
         if (engine.landscape) {
             currentBounds.set(engine.width * 0.25f, engine.height * 0.12f, engine.width*0.5f, engine.height * 0.81f);
             // Content reports have no block row, so the box is shorter. It starts higher (0.32
@@ -154,10 +154,10 @@ public class ReportFragment extends PopupFragmentBase {
             if (target == ReportTarget.THREAD || target == ReportTarget.POST || target == ReportTarget.RESPONSE) {
                 currentBounds.set(engine.width * 0.25f, engine.height * 0.32f, engine.width*0.5f, engine.height * 0.61f);
             }
-            banner.set(currentBounds.x + currentBounds.width * 0.55f, currentBounds.y + currentBounds.height * 1f - 1.1f*bignums, engine.mindim * 0.59f, bignums, true);
+            banner.set(currentBounds.x + currentBounds.width * 0.55f, currentBounds.y + currentBounds.height * 1f - 1.1f*buttonRad, engine.mindim * 0.59f, buttonRad, true);
             report.set(currentBounds.x + currentBounds.width * 0.2f, currentBounds.y + currentBounds.height * 0.36f, currentBounds.width * 0.6f, currentBounds.height * 0.14f, false);
             block.set(currentBounds.x + currentBounds.width * 0.2f, currentBounds.y + currentBounds.height * 0.06f, currentBounds.width * 0.6f, currentBounds.height * 0.14f, false);
-            close.set(currentBounds.x + currentBounds.width * 1f - bignums, currentBounds.y + currentBounds.height * 1f - 0.95f*bignums, 0.9f*bignums, bignums*0.9f, true);
+            close.set(currentBounds.x + currentBounds.width * 1f - buttonRad, currentBounds.y + currentBounds.height * 1f - 0.95f*buttonRad, 0.9f*buttonRad, buttonRad*0.9f, true);
         } else {
             currentBounds.set(engine.width * 0.05f, engine.height * 0.22f, engine.width*0.9f, engine.height * 0.62f);
             // Same idea in portrait: 0.42 plus 0.43 keeps the top at 0.85 of screen height, the
@@ -165,33 +165,33 @@ public class ReportFragment extends PopupFragmentBase {
             if (target == ReportTarget.THREAD || target == ReportTarget.POST || target == ReportTarget.RESPONSE) {
                 currentBounds.set(engine.width * 0.05f, engine.height * 0.42f, engine.width*0.9f, engine.height * 0.43f);
             }
-            banner.set(currentBounds.x + currentBounds.width * 0.23f, currentBounds.y + currentBounds.height * 1f - 1.1f*bignums, currentBounds.width * 0.57f, bignums, true);
+            banner.set(currentBounds.x + currentBounds.width * 0.23f, currentBounds.y + currentBounds.height * 1f - 1.1f*buttonRad, currentBounds.width * 0.57f, buttonRad, true);
             report.set(currentBounds.x + currentBounds.width * 0.2f, currentBounds.y + currentBounds.height * 0.37f, currentBounds.width * 0.6f, currentBounds.height * 0.14f, false);
             block.set(currentBounds.x + currentBounds.width * 0.2f, currentBounds.y + currentBounds.height * 0.06f, currentBounds.width * 0.6f, currentBounds.height * 0.14f, false);
-            close.set(currentBounds.x + currentBounds.width * 1f - bignums, currentBounds.y + currentBounds.height * 1f - 0.95f*bignums, 0.9f*bignums, bignums*0.9f, true);
+            close.set(currentBounds.x + currentBounds.width * 1f - buttonRad, currentBounds.y + currentBounds.height * 1f - 0.95f*buttonRad, 0.9f*buttonRad, buttonRad*0.9f, true);
         }
 
-        float checkOffsetX = 0;
-        float checkOffsetY = 0;
+        float firstColumnX = 0;
+        float secondColumnX = 0;
         // USER shows one column of checkboxes, placed further right. Content targets show two
         // columns, with the first one moved left to make room.
         if (target != ReportTarget.THREAD && target != ReportTarget.POST && target != ReportTarget.RESPONSE) {
-            checkOffsetX = currentBounds.x + currentBounds.width*0.65f;
-            checkOffsetY = currentBounds.x + currentBounds.width*0.85f;
+            firstColumnX = currentBounds.x + currentBounds.width*0.65f;
+            secondColumnX = currentBounds.x + currentBounds.width*0.85f;
         } else {
-            checkOffsetX = currentBounds.x + currentBounds.width*0.45f;
-            checkOffsetY = currentBounds.x + currentBounds.width*0.85f;
+            firstColumnX = currentBounds.x + currentBounds.width*0.45f;
+            secondColumnX = currentBounds.x + currentBounds.width*0.85f;
         }
         // Boxes are 7% of the box height, and rows step by 8% (0.68, 0.60, 0.52), which leaves a
         // 1% gap between rows. Their labels are drawn to the left, so the x offset must leave room
         // for them.
-        checkPicture.set(checkOffsetX, currentBounds.y + currentBounds.height* 0.68f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
-        checkExplicit.set(checkOffsetX, currentBounds.y + currentBounds.height* 0.6f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
-        checkRude.set(checkOffsetX, currentBounds.y + currentBounds.height* 0.52f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
+        checkPicture.set(firstColumnX, currentBounds.y + currentBounds.height* 0.68f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
+        checkExplicit.set(firstColumnX, currentBounds.y + currentBounds.height* 0.6f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
+        checkRude.set(firstColumnX, currentBounds.y + currentBounds.height* 0.52f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
 
-        checkCopyright.set(checkOffsetY, currentBounds.y + currentBounds.height* 0.68f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
-        checkSpam.set(checkOffsetY, currentBounds.y + currentBounds.height* 0.6f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
-        checkUnderage.set(checkOffsetY, currentBounds.y + currentBounds.height* 0.52f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
+        checkCopyright.set(secondColumnX, currentBounds.y + currentBounds.height* 0.68f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
+        checkSpam.set(secondColumnX, currentBounds.y + currentBounds.height* 0.6f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
+        checkUnderage.set(secondColumnX, currentBounds.y + currentBounds.height* 0.52f, currentBounds.height*0.07f, currentBounds.height*0.07f, true);
 
         close.setWobbleReact(true);
         banner.setWobbleReact(true);
@@ -415,25 +415,25 @@ public class ReportFragment extends PopupFragmentBase {
             // Only the block branch handles USER. isBlocked on the focus user decides whether this
             // press blocks or unblocks.
             if (target == ReportTarget.USER && block.checkInput()) {
-                UserCG currentFriend = engine.state.focusUser;
-                if (!currentFriend.isBlocked) {
+                UserCG focusUser = engine.state.focusUser;
+                if (!focusUser.isBlocked) {
                     // Blocking deletes the correspondence history first. Then it updates the local
                     // blocked list, guarded by contains to avoid duplicates, before the server
                     // call and the refresh. The local flag is set last, and the popup closes.
-                    engine.netManager.deleteCorrespondenceHistory(currentFriend);
-                    if (!engine.initializer.getSelf().blocked.contains(currentFriend)) engine.initializer.getSelf().blocked.add(currentFriend);
-                    engine.netManager.blockUser(currentFriend);
+                    engine.netManager.deleteCorrespondenceHistory(focusUser);
+                    if (!engine.initializer.getSelf().blocked.contains(focusUser)) engine.initializer.getSelf().blocked.add(focusUser);
+                    engine.netManager.blockUser(focusUser);
                     engine.netManager.getBlocked(engine.initializer.getSelf(), false);
-                    currentFriend.setIsBlocked(true);
+                    focusUser.setIsBlocked(true);
                     close();
                 } else {
                     // Unblocking removes the user from the local list and notifies the server, but
                     // keeps the popup open. updateBlockButtonDisplay then switches the button back
                     // to Block.
-                    if (engine.initializer.getSelf().blocked.contains(currentFriend)) engine.initializer.getSelf().blocked.remove(currentFriend);
-                    engine.netManager.unblockUser(currentFriend);
+                    if (engine.initializer.getSelf().blocked.contains(focusUser)) engine.initializer.getSelf().blocked.remove(focusUser);
+                    engine.netManager.unblockUser(focusUser);
                     engine.netManager.getBlocked(engine.initializer.getSelf(), false);
-                    currentFriend.setIsBlocked(false);
+                    focusUser.setIsBlocked(false);
                 }
                 updateBlockButtonDisplay();
                 cont = false;

@@ -27,7 +27,7 @@ public class GeneralFragmentTest {
 
     static GeneralFragment open(Harness h, GeneralFragmentStateType type) {
         h.engine.fragmentManager.setGeneralFragmentType(type);
-        h.engine.fragmentManager.setGeneralFramentMessage("Are you sure?");
+        h.engine.fragmentManager.setGeneralFragmentMessage("Are you sure?");
         h.engine.game.openFragment(FragmentStateType.GENERAL, true);
         h.frames(12);
         return (GeneralFragment) h.engine.game.getFragment(FragmentStateType.GENERAL);

@@ -39,7 +39,7 @@ public class SlideProfile extends SlideBase {
 	public Rectangle avatarBounds;
 	
 	// button the same size as the avatar, tapped to ask for a new picture
-	public Button avtarPlaceholder;
+	public Button avatarPlaceholder;
 	
 	// friend button background for add/remove state
 	Color friendAddColor;
@@ -274,7 +274,7 @@ public class SlideProfile extends SlideBase {
 		
 		// own profile: editable 'about' section
 		if (userIsSelf) {
-			// textField, editAbout and avtarPlaceholder exist only for the own profile; every use
+			// textField, editAbout and avatarPlaceholder exist only for the own profile; every use
 			// of them elsewhere must stay behind a userIsSelf check.
 			textField = new InputField(engine);
 			textField.setBackgroundTextureRegion(engine.game.assetProvider.buttonShaded);
@@ -315,8 +315,8 @@ public class SlideProfile extends SlideBase {
 			editAbout.setWobbleReactIntensityY(0.25f);
 			
 			
-			avtarPlaceholder = new Button(engine, drawBounds.x + drawBounds.width * 0.84f, drawBounds.y + drawBounds.height * 0.05f, engine.mindim * 0.25f, engine.mindim * 0.1f, false);
-			avtarPlaceholder.setSound(engine.game.assetProvider.buttonSound);
+			avatarPlaceholder = new Button(engine, drawBounds.x + drawBounds.width * 0.84f, drawBounds.y + drawBounds.height * 0.05f, engine.mindim * 0.25f, engine.mindim * 0.1f, false);
+			avatarPlaceholder.setSound(engine.game.assetProvider.buttonSound);
 		} 
 
 		
@@ -397,7 +397,7 @@ public class SlideProfile extends SlideBase {
 		avatarBounds.set(drawBounds.x + engine.mindim * 0.02f, marginBounds.y + (marginBounds.height) -  engine.mindim * 0.30f, engine.mindim * 0.28f, engine.mindim * 0.28f);
 		
 		if (userIsSelf) {
-			avtarPlaceholder.set(avatarBounds.x, avatarBounds.y, avatarBounds.width, avatarBounds.height);
+			avatarPlaceholder.set(avatarBounds.x, avatarBounds.y, avatarBounds.width, avatarBounds.height);
 		}
 
 		fullBounds.set(marginBounds.x, marginBounds.y, marginBounds.width, marginBounds.height);
@@ -791,10 +791,10 @@ public class SlideProfile extends SlideBase {
 			}
 			
 			
-			if (avtarPlaceholder.checkInput()) {
+			if (avatarPlaceholder.checkInput()) {
 				
 				if (engine.userPrefs.shouldShowUpgradeRequest()) {
-					engine.fragmentManager.setGeneralFramentMessage("Upgrade your chat in order to upload a profile picture.");
+					engine.fragmentManager.setGeneralFragmentMessage("Upgrade your chat in order to upload a profile picture.");
 					engine.fragmentManager.setGeneralFragmentType(EngineController.GeneralFragmentStateType.DOWNLOAD_MAIN_APP_FOR_PIC_UPLOAD);
 					engine.game.openFragment(EngineController.FragmentStateType.GENERAL, true);
 				} else {
@@ -864,7 +864,7 @@ public class SlideProfile extends SlideBase {
 		else {
 			// allows user to turn on upload fragment
 			if (uploadImage.checkInput()) {
-				engine.fragmentManager.setGeneralFramentMessage("Upgrade your chat in order to upload a profile picture.");
+				engine.fragmentManager.setGeneralFragmentMessage("Upgrade your chat in order to upload a profile picture.");
 				engine.fragmentManager.setGeneralFragmentType(EngineController.GeneralFragmentStateType.DOWNLOAD_MAIN_APP_FOR_PIC_UPLOAD);
 				engine.game.openFragment(EngineController.FragmentStateType.GENERAL, true);
 			}
