@@ -289,13 +289,9 @@ public class InputMenu
                     batch.draw(engine.game.assetProvider.pane, emojiBounds.x, emojiBounds.y, emojiMenuOpenAlpha * emojiBounds.width, emojiBounds.height);
                 }
                 batch.setColor(1f, 1f, 1f, 1f);
-                int counterEm = 0;
                 for (Button b: emojiButtons)
                 {
                     b.renderWithAlpha(batch, delta, emojiMenuOpenAlpha);
-
-                    counterEm++;
-
                 }
                 // Arrows appear only in portrait: right up to page 1, left from page 1 up.
                 if (!engine.landscape)
@@ -354,13 +350,9 @@ public class InputMenu
             }
             batch.setColor(1f, 1f, 1f, 1f);
 
-            int counterEm = 0;
             for (Button b: emojiButtons)
             {
                 b.renderWithAlpha(batch, delta, emojiMenuOpenAlpha);
-
-                counterEm++;
-
             }
 
             if (!engine.landscape)

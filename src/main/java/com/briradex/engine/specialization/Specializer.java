@@ -11,7 +11,6 @@ import com.briradex.engine.constants.Constants;
 import java.io.BufferedReader;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -131,7 +130,6 @@ public class Specializer {
 
         try (BufferedReader reader = new BufferedReader(handle.reader())) {
 
-            Long start = new Date().getTime();
             String line = null;
             int lineNum = 0;
             while ((line = reader.readLine()) != null) {

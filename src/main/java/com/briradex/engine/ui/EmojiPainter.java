@@ -130,10 +130,6 @@ public class EmojiPainter {
 
     public Emoji getEmojiNoDefault(String code) {
 
-        for (char let : code.toCharArray()) {
-
-        }
-
         if (!emojiMaster.containsKey(code)) {
             return null;
         } else {

@@ -129,10 +129,6 @@ public class LeftFragment extends FragmentBase {
             Button b;
             b = new Button(engine, 0, 0, 1, 1, false);
 
-            // The result is discarded; name keeps its case, which is why the checks below use
-            // equalsIgnoreCase.
-            name.toLowerCase();
-
             TextureRegion tr = null;
 
             if (name.equalsIgnoreCase("rooms")) {
@@ -142,7 +138,7 @@ public class LeftFragment extends FragmentBase {
             } else if (name.equalsIgnoreCase("messages")) {
                 tr = engine.game.assetProvider.mailProf;
             } else if (name.equalsIgnoreCase("home")) {
-                tr = engine.game.assetProvider.roomHome;;
+                tr = engine.game.assetProvider.roomHome;
             } else if (name.equalsIgnoreCase("settings")) {
                 tr = engine.game.assetProvider.settings;
             }
@@ -155,11 +151,11 @@ public class LeftFragment extends FragmentBase {
 
 
             if (engine.landscape) {
-                float height = ((float) engine.height) * 0.078f;
+                float height = engine.height * 0.078f;
                 b.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.67f - offset - height, currentBounds.width * 0.88f, height, false);
 
             } else {
-                float height = ((float) engine.height) * 0.068f;
+                float height = engine.height * 0.068f;
                 b.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.68f - offset - height, currentBounds.width * 0.85f, height, false);
             }
 
@@ -191,24 +187,24 @@ public class LeftFragment extends FragmentBase {
             }
 
             if (name.equalsIgnoreCase("rooms")) {
-                b.setExtraIconSpacer( ((float) engine.mindim) * 0.04f);
+                b.setExtraIconSpacer( engine.mindim * 0.04f);
             }
 
             if (name.equalsIgnoreCase("friends")) {
-                b.setExtraIconSpacer( ((float) engine.mindim) * 0.04f);
+                b.setExtraIconSpacer( engine.mindim * 0.04f);
             }
 
             if (name.equalsIgnoreCase("settings")) {
-                b.setExtraIconSpacer( ((float) engine.mindim) * 0.04f);
+                b.setExtraIconSpacer( engine.mindim * 0.04f);
             }
 
             if (name.equalsIgnoreCase("store")) {
-                b.setExtraIconSpacer( ((float) engine.mindim) * 0.04f);
+                b.setExtraIconSpacer( engine.mindim * 0.04f);
             }
 
             // Each button stacks below the previous one with a gap of 1% of the shorter screen
             // side.
-            offset += b.bounds.height + ((float) engine.mindim) * 0.01f;
+            offset += b.bounds.height + engine.mindim * 0.01f;
 
 
             if (name.equalsIgnoreCase("messages")) {
@@ -247,10 +243,10 @@ public class LeftFragment extends FragmentBase {
         if (!visible) {
             super.open(callback);
 
-            float height = ((float) engine.mindim) * 0.078f;
+            float height = engine.mindim * 0.078f;
             // Panel height leaves room for 2.7 button heights above it, with button height based
             // on the shorter screen side.
-            float heightAdj = ((float) engine.height) - height * 2.7f;
+            float heightAdj = engine.height - height * 2.7f;
 
             if (engine.landscape) {
                 targetBounds.set(0, 0, engine.width * 0.48f, heightAdj);
@@ -534,8 +530,6 @@ public class LeftFragment extends FragmentBase {
         // below. At openAge 0.1 it is about 0.31.
         wobbleIntensity = (float) Math.log(openAge * 1.6f) * -0.17f;
 
-        float xOrig = currentBounds.x;
-
         // Cosine swing around the target x with amplitude shrinking as wobbleIntensity drops,
         // giving the overshoot bounce.
         currentBounds.x = targetBounds.x - ((float) Math.cos(openAge * 15f) * targetBounds.width * wobbleIntensity);
@@ -560,8 +554,6 @@ public class LeftFragment extends FragmentBase {
 
     @Override
     public void updateClose(float delta) {
-
-        float xOrig = currentBounds.x;
 
         screenAlpha -= 3 * delta;
         if (screenAlpha < 0) screenAlpha = 0;
@@ -595,7 +587,7 @@ public class LeftFragment extends FragmentBase {
     }
 
     public void updateUiPos() {
-        float height = ((float) engine.mindim) * 0.078f;
+        float height = engine.mindim * 0.078f;
         if (engine.landscape) {
             menuButton.set(currentBounds.x + currentBounds.width * 0.02f, currentBounds.y + currentBounds.height * 0.99f - height, engine.width * 0.06f, height, false);
         } else {

@@ -227,7 +227,6 @@ public class LeftFragmentVip extends FragmentBase {
         if(!visible) {
             super.open(instant);
             float prefW;
-            float paneWidth = engine.mindim * 0.078f;
             float startY = 0;
             float prefH = engine.height;
             if(engine.landscape) {
@@ -514,7 +513,6 @@ public class LeftFragmentVip extends FragmentBase {
         wobbleIntensity = (float) Math.log(openAge * 1.6f) * -0.17f;
 
 
-        float lastX = currentBounds.x;
         // The cosine at 15 rad/s swings the panel on both sides of its target x, while the
         // decaying intensity shrinks each swing until it settles.
         currentBounds.x = targetBounds.x - (float) Math.cos(openAge*15) * targetBounds.width * wobbleIntensity;
@@ -544,7 +542,6 @@ public class LeftFragmentVip extends FragmentBase {
     @Override
     public void updateClose(float delta) {
 
-        float lastX = currentBounds.x;
         // It fades at 3 per second and is clamped at zero.
         screenAlpha -= delta * 3;
 

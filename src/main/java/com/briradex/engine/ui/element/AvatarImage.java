@@ -3,7 +3,6 @@ package com.briradex.engine.ui.element;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.briradex.engine.EngineController;
 import com.briradex.engine.assets.Cacheable;
@@ -165,8 +164,8 @@ public class AvatarImage extends Cacheable {
             float radOffset = i * 1.57f;
             // The orbit radius is 0.7 of the rect, larger than the half-size, so the clamps below
             // flatten the path onto the rect's edges.
-            auraScratchX = (float)Math.cos((float)auraAge % 6.285f + radOffset) * rect.width * 0.7f;
-            auraScratchY = (float)Math.sin((float)auraAge % 6.285f + radOffset) * rect.height * 0.7f;
+            auraScratchX = (float)Math.cos(auraAge % 6.285f + radOffset) * rect.width * 0.7f;
+            auraScratchY = (float)Math.sin(auraAge % 6.285f + radOffset) * rect.height * 0.7f;
             // Size factor in [0, 1]; the 28.9 phase per index keeps the sprites from growing and
             // shrinking together.
             auraScratchW = (1f + (float)Math.sin(auraAge + i*28.9f)) * 0.5f;

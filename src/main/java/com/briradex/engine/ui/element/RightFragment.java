@@ -139,7 +139,6 @@ public class RightFragment {
 
             TextureRegion tex = null;
 
-            m.toLowerCase();
             if (m.equalsIgnoreCase("rooms")) { tex = engine.game.assetProvider.roomHome; }
             else if (m.equalsIgnoreCase("friends")) { tex = engine.game.assetProvider.friends; }
             else if (m.equalsIgnoreCase("messages")) { tex = engine.game.assetProvider.mailProf; }
@@ -154,7 +153,6 @@ public class RightFragment {
                 SmartLog.log("null texture! " + m);
             }
 
-            float x = this.drawBounds.x;
             if (engine.landscape) {
                 float bH = engine.height * .078f;
                 b.set(this.drawBounds.x + this.drawBounds.width * .02f, this.drawBounds.y + this.drawBounds.height * .67f - offset - bH, this.drawBounds.width * .88f, bH, false);
@@ -487,9 +485,6 @@ public class RightFragment {
 
     // Updates positions based on x value
     public void updateUiPos() {
-        // h is not used below.
-        float h = engine.mindim * .078f;
-
         if (engine.connectionManager.isOFFICIAL_USER() && engine.initializer.getSelf() != null
                 && engine.initializer.getSelf().avatar != null) {
             this.avatarPlaceholder.set(engine.initializer.getSelf().avatar.avatarBounds.x,
