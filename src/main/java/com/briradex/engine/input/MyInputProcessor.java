@@ -2,6 +2,7 @@ package com.briradex.engine.input;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.briradex.engine.EngineController;
 import com.briradex.engine.SmartLog;
@@ -27,19 +28,17 @@ public class MyInputProcessor implements InputProcessor
     @Override
     public boolean keyDown(int keycode)
     {
-        // The keycode numbers follow libGDX Input.Keys: 112 FORWARD_DEL, 67 DEL (backspace), 129
-        // and 130 left and right CONTROL, 66 ENTER.
-        if (keycode == 112)
+        if (keycode == Input.Keys.FORWARD_DEL)
         {
             SmartLog.log("DELETE DOWN!");
             bufferedDelete = true;
         }
-        else if (keycode == 67)
+        else if (keycode == Input.Keys.DEL)
         {
             SmartLog.log("BACKSPACE DOWN!");
             bufferedBackspace = true;
         }
-        else if ( keycode == 129 || keycode == 130)
+        else if ( keycode == Input.Keys.CONTROL_LEFT || keycode == Input.Keys.CONTROL_RIGHT)
         {
             // The Ctrl flag is set only on desktop and stays set until getBuffer clears it. While
             // it is set, typed characters other than the paste one are dropped.
@@ -48,7 +47,7 @@ public class MyInputProcessor implements InputProcessor
                 bufferedControlDown = true;
             }
         }
-        else if (keycode == 66)
+        else if (keycode == Input.Keys.ENTER)
         {
             engine.inputManager.onEnterPressed();
         }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.briradex.engine.EngineController;
 import com.briradex.engine.SmartLog;
 import com.briradex.engine.constants.Language;
@@ -142,7 +143,7 @@ public class LeftFragmentVip extends FragmentBase {
             b.setWobbleReact(true);
             b.setLabel(m);
             b.setSound(engine.game.assetProvider.buttonSound);
-            b.setTextAlignment(8);
+            b.setTextAlignment(Align.left);
             rowSpacer += b.bounds.height + engine.mindim*0.01f;
 
             Button icon = new Button(engine, 0, 0, 1, 1, false);
@@ -350,7 +351,7 @@ public class LeftFragmentVip extends FragmentBase {
             // offset.
             if(first) iconWidth = b.iconBounds.width;
             engine.game.assetProvider.fontMain.setColor(colorList.get(count));
-            engine.game.assetProvider.fontMain.draw(batcher, b.label, b.bounds.x + iconWidth + engine.mindim * 0.16f, b.bounds.y + b.bounds.height * 0.68f, b.bounds.width, 8, false);
+            engine.game.assetProvider.fontMain.draw(batcher, b.label, b.bounds.x + iconWidth + engine.mindim * 0.16f, b.bounds.y + b.bounds.height * 0.68f, b.bounds.width, Align.left, false);
             batcher.setColor(0.16f,0.16f,0.16f,1);
             batcher.draw(engine.game.assetProvider.pane, b.bounds.x + b.bounds.width * 0.2f, b.bounds.y , b.bounds.width * 0.7f, engine.mindim * 0.0045f);
             first = false;
@@ -368,21 +369,21 @@ public class LeftFragmentVip extends FragmentBase {
         bubble.renderWithAlpha(batcher, delta, 1);
         engine.game.assetProvider.fontMain.setColor(1,1,1,1);
         engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleMedium * 0.95f);
-        engine.game.assetProvider.fontMain.draw(batcher, "VIP benefits", crownButton.bounds.x + crownButton.bounds.width * 0.37f, crownButton.bounds.y + crownButton.bounds.height * 0.9f, currentBounds.width * 0.9f, 10, true);
-        engine.game.assetProvider.fontMain.draw(batcher, "Gift VIP", giftButton.bounds.x + giftButton.bounds.width * 0.37f, giftButton.bounds.y + giftButton.bounds.height * 0.7f, currentBounds.width * 0.9f, 10, true);
+        engine.game.assetProvider.fontMain.draw(batcher, "VIP benefits", crownButton.bounds.x + crownButton.bounds.width * 0.37f, crownButton.bounds.y + crownButton.bounds.height * 0.9f, currentBounds.width * 0.9f, Align.topLeft, true);
+        engine.game.assetProvider.fontMain.draw(batcher, "Gift VIP", giftButton.bounds.x + giftButton.bounds.width * 0.37f, giftButton.bounds.y + giftButton.bounds.height * 0.7f, currentBounds.width * 0.9f, Align.topLeft, true);
         engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleMedium * 0.95f);
-        engine.game.assetProvider.fontMain.draw(batcher, "Shop", shop.bounds.x, shop.bounds.y + shop.bounds.height * 0.77f, shop.bounds.width, 1, true);
+        engine.game.assetProvider.fontMain.draw(batcher, "Shop", shop.bounds.x, shop.bounds.y + shop.bounds.height * 0.77f, shop.bounds.width, Align.center, true);
 
         // The status line under the crown reflects the user's own VIP flag and is re-checked every
         // frame.
         if(engine.initializer.getSelf().isHasVip()) {
             engine.game.assetProvider.fontMain.setColor(enabledColor);
             engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleMedium * 0.85f);
-            engine.game.assetProvider.fontMain.draw(batcher, "enabled", crownButton.bounds.x + crownButton.bounds.width * 0.37f, crownButton.bounds.y + crownButton.bounds.height * 0.9f - engine.mindim * 0.06f, currentBounds.width * 0.9f, 10, true);
+            engine.game.assetProvider.fontMain.draw(batcher, "enabled", crownButton.bounds.x + crownButton.bounds.width * 0.37f, crownButton.bounds.y + crownButton.bounds.height * 0.9f - engine.mindim * 0.06f, currentBounds.width * 0.9f, Align.topLeft, true);
         } else {
             engine.game.assetProvider.fontMain.setColor(disabledColor);
             engine.game.assetProvider.fontMain.getData().setScale(engine.game.assetProvider.fontScaleMedium * 0.85f);
-            engine.game.assetProvider.fontMain.draw(batcher, "disabled", crownButton.bounds.x + crownButton.bounds.width * 0.37f, crownButton.bounds.y + crownButton.bounds.height * 0.9f - engine.mindim * 0.06f, currentBounds.width * 0.9f, 10, true);
+            engine.game.assetProvider.fontMain.draw(batcher, "disabled", crownButton.bounds.x + crownButton.bounds.width * 0.37f, crownButton.bounds.y + crownButton.bounds.height * 0.9f - engine.mindim * 0.06f, currentBounds.width * 0.9f, Align.topLeft, true);
 
         }
 
